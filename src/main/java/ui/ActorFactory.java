@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import graphics.TextureAsset;
-import graphics.TextureHandle;
+import com.badlogic.gdx.graphics.Texture;
 
 import core.AppContext;
 
@@ -51,7 +51,7 @@ public class ActorFactory {
     public static BitmapFont loadFont(String fontFile, float scale) {
         BitmapFont font = new BitmapFont(AppContext.files.internal(fontFile));
         font.getData().setScale(scale, scale);
-        TextureHandle tex = font.getRegion().getTexture();
+        Texture tex = font.getRegion().getTexture();
         tex.setFilter(TextureAsset.TextureFilter.Linear, TextureAsset.TextureFilter.Linear);
        return font;
     }

@@ -9,7 +9,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -44,7 +44,7 @@ public class GameScreen extends BaseScreen implements Screen {
     public Stage stage;
     private Group backgroundGroup;
     Group hudGroup, tileGroup;
-    private i_2 blockTexture;
+    private TextureRegion blockTexture;
     
     private float boardPadding;
     private float cellSize;
@@ -79,7 +79,7 @@ public class GameScreen extends BaseScreen implements Screen {
         	g.updateState(false, true);
         }
     	
-        blockTexture = ActorFactory.loadTexture(NumberGame.assetDir + "block1.png", assets);
+        blockTexture = ActorFactory.createDrawable(NumberGame.assetDir + "block1.png", assets);
 
         ActorFactory.createTintedImage(backgroundGroup, NumberGame.assetDir + NumberGame.backgroundImage, Color.WHITE, 
         		0, 0, NumberGame.worldWidth, NumberGame.worldHeight, 1f, 1f, true, Touchable.disabled, assets);
@@ -614,11 +614,11 @@ public class GameScreen extends BaseScreen implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
-    	stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360.0f;
-    	stage.getCamera().a.d = 640.0f;
+    	stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360.0f;
+    	stage.getCamera().position.y = 640.0f;
 	    
-    	stage.getCamera().c();
+    	stage.getCamera().update();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class LoadingScreen extends BaseScreen  implements Screen {
 		}
 
 		@Override
-		public void onLoadComplete() {
+		public void hide() {
 
 			assets.finishLoading();	
 	    	dispose();	

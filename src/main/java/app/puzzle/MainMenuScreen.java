@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
 import anim.Easing;
-import assets.AssetManager;
+import resources.AssetManager;
 import core.AppContext;
 import core.BaseScreen;
 import core.InputDispatcher;
@@ -172,12 +172,12 @@ public class MainMenuScreen extends BaseScreen implements Screen {
 
     @Override
     public void pause() {
-        this.paused = false;
+        this.paused = true;
     }
 
     @Override
     public void resume() {
-        this.paused = true;
+        this.paused = false;
     }
 
     @Override
@@ -311,11 +311,11 @@ public class MainMenuScreen extends BaseScreen implements Screen {
     public void resize(int width, int height) {
         // Existing comment applies: the camera is fixed to a 360 x 640 virtual size after the
         // viewport update.
-        this.stage.getViewport().p(width, height);
+        this.stage.getViewport().update(width, height);
         // fixed 360 x 640 virtual size
-        this.stage.getCamera().a.c = 360.0f;
-        this.stage.getCamera().a.d = 640.0f;
-        this.stage.getCamera().c();
+        this.stage.getCamera().position.x = 360.0f;
+        this.stage.getCamera().position.y = 640.0f;
+        this.stage.getCamera().update();
 
     }
 
@@ -340,8 +340,8 @@ public class MainMenuScreen extends BaseScreen implements Screen {
     public void render(float deltaTime) {
         // The frame is cleared to opaque black. uiStage is drawn before this stage so the menu and
         // dialog sit on top.
-        AppContext.gl.clearColor(0f, 0f, 0f, 1f);
-        AppContext.gl.clear(GL20.GL_COLOR_BUFFER_BIT);
+        AppContext.gl.glClearColor(0f, 0f, 0f, 1f);
+        AppContext.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused is true, actions stop advancing but both stages are still drawn.
         if (!paused) {
             NumberGame.uiStage.act();
