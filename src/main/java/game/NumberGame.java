@@ -113,8 +113,16 @@ public class NumberGame extends BaseGame {
 	    	super.dispose();
 	    	stage.clear();
 			stage.dispose();
+	        uiStage.dispose();
 	        passSound.dispose();
 	        clickSound.dispose();
+	        objSound.dispose();
+	        errorSound.dispose();
+	        mainFont.dispose();
+	        titleFont.dispose();
+	        smallFont.dispose();
+	        bigFont.dispose();
+	        tinyFont.dispose();
 	        assets.dispose();
 	    }
 	    

@@ -39,9 +39,9 @@ public class NumberTile extends Image {
 			
 			// On level 3, bigFont is always used and the font passed in is ignored.
 			if(NumberGame.level == 3){
-				valueLabel = createContainerLabel(g, value + "", NumberGame.bigFont, Color.WHITE, getX(), getY(), w, true, disabled, false, 2, "");
+				valueLabel = createContainerLabel(g, value + "", NumberGame.bigFont, Color.WHITE, getX(), getY(), w, visible, disabled, false, 2, "");
 			}else
-				valueLabel = createContainerLabel(g, value + "", f, Color.WHITE, getX(), getY(), w, true, disabled, false, 2, "");
+				valueLabel = createContainerLabel(g, value + "", f, Color.WHITE, getX(), getY(), w, visible, disabled, false, 2, "");
 
 			// Stores the label on the tile so code holding only the actor can reach its number.
 			setUserObject(valueLabel);

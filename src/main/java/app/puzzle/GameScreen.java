@@ -198,6 +198,17 @@ public class GameScreen extends BaseScreen implements Screen {
 			shuffledValues.add((byte)(i+1));
 		}
 		Collections.shuffle(shuffledValues);
+		// With the empty cell last, only an even number of out-of-order pairs can be solved, so
+		// an odd count is made even by swapping the first two values.
+		int outOfOrder = 0;
+		for(int a=0; a<shuffledValues.size(); a++){
+			for(int b=a+1; b<shuffledValues.size(); b++){
+				if(shuffledValues.get(a) > shuffledValues.get(b)) outOfOrder++;
+			}
+		}
+		if(outOfOrder % 2 == 1){
+			Collections.swap(shuffledValues, 0, 1);
+		}
 		for(byte i=0; i<NumberGame.level ; i++){
 			for(byte j=0; j<NumberGame.gameMode; j++){
 				// Cells are filled in row-major order. The index check skips only the final cell,

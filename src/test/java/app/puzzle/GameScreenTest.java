@@ -223,6 +223,27 @@ public class GameScreenTest {
 		waitForScreen(MainMenuScreen.class);
 	}
 
+	/** With the empty cell last, a board can be ordered only if an even number of its pairs are out of order. */
+	@Test
+	public void everyDealtBoardCanBeSolved() throws Exception {
+		for (int deal = 0; deal < 16; deal++) {
+			NumberGame.state = (byte) (deal % 2 == 0 ? 3 : 4);
+			game = showOnSharedStage(GameScreen::new);
+			int outOfOrder = onGl(() -> {
+				int n = NumberGame.gameMode, count = 0;
+				for (int a = 0; a < n * n - 1; a++) {
+					for (int b = a + 1; b < n * n - 1; b++) {
+						if (NumberGame.board[a / n][a % n] > NumberGame.board[b / n][b % n]) {
+							count++;
+						}
+					}
+				}
+				return count;
+			});
+			assertEquals(0, outOfOrder % 2);
+		}
+	}
+
 	@Test
 	public void solvedOnlyWhenOrderedWithTheEmptyCellLast() throws Exception {
 		onGl(() -> {
