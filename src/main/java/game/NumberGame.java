@@ -5,27 +5,27 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.puzzle.LoadingScreen;
 
-import sound.Sound;
+import com.badlogic.gdx.audio.Sound;
 
-import graphics.GameCamera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import java.util.Random;
 
 import ui.ActorFactory;
 
-import core.AppContext;
-import core.BaseGame;
-import core.Preferences;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Preferences;
 
-import resources.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 
-import layout.WorldViewport;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Application entry point. Most state is static so every screen can reach fonts, sounds, stages
  * and settings without holding a reference to this object.
  */
-public class NumberGame extends BaseGame {
+public class NumberGame extends Game {
 
 	 public static byte level, gameMode;
 	 public static byte[][] board;
@@ -48,7 +48,7 @@ public class NumberGame extends BaseGame {
  
 	    private Stage stage;
 
-		private GameCamera viewport;
+		private OrthographicCamera viewport;
 
 	    public static Random random;
 
@@ -68,7 +68,7 @@ public class NumberGame extends BaseGame {
 	     * preferences object is null, the flags keep their current values.
 	     */
 	    public static void loadSettings(){
-	        Preferences prefs = AppContext.app.getPreferences("number");
+	        Preferences prefs = Gdx.app.getPreferences("number");
 	        if (prefs != null){
 	            soundOn = prefs.getBoolean("sound", false);
 	            musicOn = prefs.getBoolean("music", false);
@@ -80,7 +80,7 @@ public class NumberGame extends BaseGame {
 	     * writes them to storage.
 	     */
 	    public static void saveSettings(){
-	        Preferences prefs = AppContext.app.getPreferences("number");
+	        Preferences prefs = Gdx.app.getPreferences("number");
 	        prefs.putBoolean("sound", soundOn);
 	        prefs.putBoolean("music", musicOn);
 	   
@@ -153,21 +153,21 @@ public class NumberGame extends BaseGame {
 	            platform.setLoading(false,true);
 	        }
 
- 	        clickSound = AppContext.audio.newSound(AppContext.files.internal( "sound/click.ogg"));
-	        passSound = AppContext.audio.newSound(AppContext.files.internal( "sound/pass.mp3"));
-	        objSound = AppContext.audio.newSound(AppContext.files.internal( "sound/obj.mp3"));
-	        errorSound = AppContext.audio.newSound(AppContext.files.internal( "sound/error.ogg"));
+ 	        clickSound = Gdx.audio.newSound(Gdx.files.internal( "sound/click.ogg"));
+	        passSound = Gdx.audio.newSound(Gdx.files.internal( "sound/pass.mp3"));
+	        objSound = Gdx.audio.newSound(Gdx.files.internal( "sound/obj.mp3"));
+	        errorSound = Gdx.audio.newSound(Gdx.files.internal( "sound/error.ogg"));
 
 	        
 	        // Both stages must exist before setScreen below. LoadingScreen adds its groups to
 	        // stage, and to uiStage in its constructor.
-	        stage = new Stage(new WorldViewport(worldWidth,worldHeight));
+	        stage = new Stage(new StretchViewport(worldWidth,worldHeight));
 	        stage.getViewport().update((int)worldWidth,(int)worldHeight);
 	        stage.getCamera().update();
 
 	        uiStage = new Stage();
 	  
-			viewport = new GameCamera(worldWidth,worldHeight);
+			viewport = new OrthographicCamera(worldWidth,worldHeight);
 
 			// Centring the camera on (360, 640) puts world origin (0, 0) at the bottom-left of the
 			// screen.

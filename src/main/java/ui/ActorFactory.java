@@ -9,12 +9,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import graphics.TextureAsset;
 import com.badlogic.gdx.graphics.Texture;
 
-import core.AppContext;
+import com.badlogic.gdx.Gdx;
 
-import resources.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Builders for scene2d actors. Each one adds the new actor to group g and also returns it.
@@ -24,7 +23,7 @@ public class ActorFactory {
 
 	public static TextureRegion createDrawable(String textureFileName, AssetManager assets)
     {
-    			TextureAsset tex = loadTexture(textureFileName, assets);
+    			Texture tex = loadTexture(textureFileName, assets);
 
 		        return new TextureRegion(tex);
     }
@@ -36,9 +35,9 @@ public class ActorFactory {
      * assets.get only returns textures that have finished loading. The Linear filter is set on the
      * shared texture, so it affects every image that uses this file.
      */
-    public static TextureAsset loadTexture(String file, AssetManager assets) {
-		TextureAsset texture = assets.get(file, TextureAsset.class);
-		texture.setFilter(TextureAsset.TextureFilter.Linear, TextureAsset.TextureFilter.Linear);
+    public static Texture loadTexture(String file, AssetManager assets) {
+		Texture texture = assets.get(file, Texture.class);
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		
 		return texture;
 		
@@ -49,10 +48,10 @@ public class ActorFactory {
      * returned font.
      */
     public static BitmapFont loadFont(String fontFile, float scale) {
-        BitmapFont font = new BitmapFont(AppContext.files.internal(fontFile));
+        BitmapFont font = new BitmapFont(Gdx.files.internal(fontFile));
         font.getData().setScale(scale, scale);
         Texture tex = font.getRegion().getTexture();
-        tex.setFilter(TextureAsset.TextureFilter.Linear, TextureAsset.TextureFilter.Linear);
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
        return font;
     }
 

@@ -27,19 +27,19 @@ import java.util.Collections;
 import game.GameSession;
 import game.NumberGame;
 
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 import ui.ActorFactory;
 import ui.NumberTile;
 
-import core.AppContext;
-import core.BaseScreen;
-import core.InputDispatcher;
-import core.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import resources.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class GameScreen extends BaseScreen implements Screen {
+public class GameScreen extends InputAdapter implements Screen {
 	public AssetManager assets;
     public Stage stage;
     private Group backgroundGroup;
@@ -174,8 +174,8 @@ public class GameScreen extends BaseScreen implements Screen {
 		}))));
 
         // input dispatcher to handle back hw key
-        AppContext.input.setInputProcessor(new InputDispatcher(this, stage));
-        AppContext.input.setCatchBackKey(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
 	}
     
     /**
@@ -447,7 +447,7 @@ public class GameScreen extends BaseScreen implements Screen {
 				    				// The panel slides back out before it is removed. inputLocked
 				    				// is cleared only after removal, so the back key cannot reopen
 				    				// the dialog mid-slide.
-				    				quitPanel.addAction(sequence(moveTo(-NumberGame.worldWidth * NumberGame.sizeScale, 0f, 0.51f, Easing.slide), Actions.run (new Runnable() {
+				    				quitPanel.addAction(sequence(moveTo(-NumberGame.worldWidth * NumberGame.sizeScale, 0f, 0.51f, Interpolation.pow2Out), Actions.run (new Runnable() {
 										public void run() {
 											if(quitPanel != null) {
 												quitPanel.clear();
@@ -465,7 +465,7 @@ public class GameScreen extends BaseScreen implements Screen {
 				}
 			});
 			
-			quitPanel.addAction(sequence(moveTo(0f, 0f, 0.51f, Easing.slide), Actions.run (new Runnable() {
+			quitPanel.addAction(sequence(moveTo(0f, 0f, 0.51f, Interpolation.pow2Out), Actions.run (new Runnable() {
 				public void run() {
    					dimImage.setVisible(true);
    					quitPanel.setTouchable(Touchable.childrenOnly);
@@ -575,7 +575,7 @@ public class GameScreen extends BaseScreen implements Screen {
 				}
 			});
 
-			winPanel.addAction(sequence(moveTo(0f, 0f, 0.51f, Easing.slide), Actions.run (new Runnable() {
+			winPanel.addAction(sequence(moveTo(0f, 0f, 0.51f, Interpolation.pow2Out), Actions.run (new Runnable() {
 				public void run() {
    					dimImage.setVisible(true);
    					winPanel.setTouchable(Touchable.childrenOnly);
@@ -634,9 +634,9 @@ public class GameScreen extends BaseScreen implements Screen {
 
     @Override
     public void render(float delta) {
-    	AppContext.gl.glClearColor(0, 0, 0, 1);
+    	Gdx.gl.glClearColor(0, 0, 0, 1);
     	// clear the color buffer
-    	AppContext.gl.glClear(16384);
+    	Gdx.gl.glClear(16384);
         
         // While paused, neither stage acts, which freezes animations and the timer. Both stages
         // are still drawn.

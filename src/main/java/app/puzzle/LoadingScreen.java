@@ -17,23 +17,23 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import graphics.TextureAsset;
+import com.badlogic.gdx.graphics.Texture;
 
 import game.NumberGame;
 
 import ui.ProgressBar;
 
-import core.AppContext;
-import core.BaseScreen;
-import core.InputDispatcher;
-import core.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import resources.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Loads textures while showing a progress bar, then fades to MainMenuScreen on the same stage.
  */
-public class LoadingScreen extends BaseScreen  implements Screen {
+public class LoadingScreen extends InputAdapter  implements Screen {
 
 	 private AssetManager assets;
 
@@ -48,7 +48,7 @@ public class LoadingScreen extends BaseScreen  implements Screen {
 	    private ProgressBar progressBar;
 	    
 	    
-	    private InputDispatcher inputMultiplexer;
+	    private InputMultiplexer inputMultiplexer;
 		/**
 		 * Paths are relative to NumberGame.assetDir. They are queued in show() and load
 		 * asynchronously.
@@ -76,7 +76,7 @@ public class LoadingScreen extends BaseScreen  implements Screen {
 	  
 			
 			// The stage is added first so its actors handle input before this screen's keyDown.
-			inputMultiplexer = new InputDispatcher();
+			inputMultiplexer = new InputMultiplexer();
 			
 			inputMultiplexer.addProcessor(stage);
 			inputMultiplexer.addProcessor(this);
@@ -92,7 +92,7 @@ public class LoadingScreen extends BaseScreen  implements Screen {
 		public static void queueFiles(String dir, String[] files, AssetManager assets) {
 
 			for(int i = 0; i < files.length; ++i){
-				assets.load(dir + files[i], TextureAsset.class);
+				assets.load(dir + files[i], Texture.class);
 			}
 		}
 
@@ -118,14 +118,14 @@ public class LoadingScreen extends BaseScreen  implements Screen {
 	 
 	    	stage.addAction(moveTo(0, 0));
 
-			AppContext.input.setInputProcessor(inputMultiplexer);
-			AppContext.input.setCatchBackKey(true);
+			Gdx.input.setInputProcessor(inputMultiplexer);
+			Gdx.input.setCatchBackKey(true);
 			
 			// These textures load synchronously because the images and bar built right below need
 			// them at once.
-			assets.load(NumberGame.assetDir + NumberGame.backgroundImage, TextureAsset.class);
-			assets.load(NumberGame.assetDir + "poutside.png", TextureAsset.class);
-			assets.load(NumberGame.assetDir + "pinside.png", TextureAsset.class);
+			assets.load(NumberGame.assetDir + NumberGame.backgroundImage, Texture.class);
+			assets.load(NumberGame.assetDir + "poutside.png", Texture.class);
+			assets.load(NumberGame.assetDir + "pinside.png", Texture.class);
 			assets.finishLoading();
 			assets.update();
 
@@ -166,8 +166,8 @@ public class LoadingScreen extends BaseScreen  implements Screen {
 	    @Override
 	    public void render(float delta) {
 	    	
-			AppContext.gl.glClearColor(0, 0, 0, 1);
-	        AppContext.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+			Gdx.gl.glClearColor(0, 0, 0, 1);
+	        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 	        // While paused, nothing is updated, so loading stalls, but the last frame is still
 	        // drawn.

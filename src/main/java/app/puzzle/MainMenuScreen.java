@@ -15,16 +15,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import anim.Easing;
-import resources.AssetManager;
-import core.AppContext;
-import core.BaseScreen;
-import core.InputDispatcher;
-import core.Screen;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 import game.NumberGame;
 import ui.ActorFactory;
 
-public class MainMenuScreen extends BaseScreen implements Screen {
+public class MainMenuScreen extends InputAdapter implements Screen {
 
     public Stage stage;
     public AssetManager game;
@@ -127,16 +127,16 @@ public class MainMenuScreen extends BaseScreen implements Screen {
                                             @Override
                                             public void run() {
                                                 busy = false;
-                                                AppContext.app.exit();
+                                                Gdx.app.exit();
                                             }
                                         })));
                                     } else {
                                         // Any name other than "yes" closes the dialog. "rate"
                                         // opens the rate page first.
                                         if (NumberGame.instance.platform != null && "rate".equalsIgnoreCase(target.getName())) {
-                                            AppContext.browser.openUrl(NumberGame.instance.platform.getRateUrl());
+                                            Gdx.net.openURI(NumberGame.instance.platform.getRateUrl());
                                         }
-                                        dialogGroup.addAction(Actions.sequence(Actions.moveTo(-NumberGame.worldWidth * NumberGame.sizeScale, 0, 0.51f, Easing.slide), Actions.run(new Runnable() {
+                                        dialogGroup.addAction(Actions.sequence(Actions.moveTo(-NumberGame.worldWidth * NumberGame.sizeScale, 0, 0.51f, Interpolation.pow2Out), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (dialogGroup != null) {
@@ -160,7 +160,7 @@ public class MainMenuScreen extends BaseScreen implements Screen {
                 }
 
             });
-            dialogGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Easing.slide), Actions.run(new Runnable() {
+            dialogGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.pow2Out), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     dimImage.setVisible(true);
@@ -288,7 +288,7 @@ public class MainMenuScreen extends BaseScreen implements Screen {
                                     busy = false;
                                     menuGroup.setTouchable(Touchable.enabled);
                                 } else if ("rate".equals(target.getName())) {
-                                    AppContext.browser.openUrl(NumberGame.instance.platform.getRateUrl());
+                                    Gdx.net.openURI(NumberGame.instance.platform.getRateUrl());
                                     busy = false;
                                     menuGroup.setTouchable(Touchable.enabled);
                                 } else if ("exit".equalsIgnoreCase(target.getName())) {
@@ -302,9 +302,9 @@ public class MainMenuScreen extends BaseScreen implements Screen {
                 return false;
             }
         });
-        AppContext.input.setInputProcessor(new InputDispatcher(this, stage));
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
         // The back key is caught so that it reaches keyDown instead of leaving the app.
-        AppContext.input.setCatchBackKey(true);
+        Gdx.input.setCatchBackKey(true);
     }
 
     @Override
@@ -340,8 +340,8 @@ public class MainMenuScreen extends BaseScreen implements Screen {
     public void render(float deltaTime) {
         // The frame is cleared to opaque black. uiStage is drawn before this stage so the menu and
         // dialog sit on top.
-        AppContext.gl.glClearColor(0f, 0f, 0f, 1f);
-        AppContext.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused is true, actions stop advancing but both stages are still drawn.
         if (!paused) {
             NumberGame.uiStage.act();
@@ -365,7 +365,7 @@ public class MainMenuScreen extends BaseScreen implements Screen {
                 // This close path matches the "Not" button: slide out, drop the group, then give
                 // touches back to the menu.
                 dimImage.setVisible(false);
-                dialogGroup.addAction(Actions.sequence(Actions.moveTo(-NumberGame.worldWidth * NumberGame.sizeScale, 0, 0.51f, Easing.slide), Actions.run(new Runnable() {
+                dialogGroup.addAction(Actions.sequence(Actions.moveTo(-NumberGame.worldWidth * NumberGame.sizeScale, 0, 0.51f, Interpolation.pow2Out), Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         if (dialogGroup != null) {

@@ -22,11 +22,11 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import core.Screen;
+import com.badlogic.gdx.Screen;
 
 import game.GameSession;
 import game.NumberGame;
-import resources.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Starts the game in a window as the launcher does, on its own thread, and drives it from the

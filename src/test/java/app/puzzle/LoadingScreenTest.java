@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import desktop.DesktopSession;
 import game.NumberGame;
-import graphics.TextureAsset;
+import com.badlogic.gdx.graphics.Texture;
 import ui.ProgressBar;
 
 public class LoadingScreenTest {
@@ -39,7 +39,7 @@ public class LoadingScreenTest {
 		MainMenuScreen menu = waitForScreen(MainMenuScreen.class);
 		onGl(() -> {
 			for (String file : LoadingScreen.preloadFiles) {
-				assertTrue(file, menu.game.isLoaded(NumberGame.assetDir + file, TextureAsset.class));
+				assertTrue(file, menu.game.isLoaded(NumberGame.assetDir + file, Texture.class));
 			}
 			assertEquals("100 % ", loading.percentLabel.getText().toString());
 			// the loading screen's groups leave both stages with it
