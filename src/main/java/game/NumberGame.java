@@ -48,7 +48,7 @@ public class NumberGame extends Game {
  
 	    private Stage stage;
 
-		private OrthographicCamera viewport;
+		private OrthographicCamera camera;
 
 	    public static Random random;
 
@@ -167,14 +167,14 @@ public class NumberGame extends Game {
 
 	        uiStage = new Stage();
 	  
-			viewport = new OrthographicCamera(worldWidth,worldHeight);
+			camera = new OrthographicCamera(worldWidth,worldHeight);
 
 			// Centring the camera on (360, 640) puts world origin (0, 0) at the bottom-left of the
 			// screen.
-			viewport.position.set(viewport.viewportWidth/2.0f, viewport.viewportHeight/2.0f, 0);
-			viewport.update();
+			camera.position.set(camera.viewportWidth/2.0f, camera.viewportHeight/2.0f, 0);
+			camera.update();
 
-			uiStage.getViewport().setCamera(viewport);
+			uiStage.getViewport().setCamera(camera);
 			
       setScreen(new LoadingScreen(assets, stage));
         
@@ -186,9 +186,9 @@ public class NumberGame extends Game {
 	    }
 
 
-		public static long lastTime;
-		public static int score;
+		public static long bestTime;
+		public static int tileCount;
 
-		public static byte state;
+		public static byte boardSize;
 		
 }

@@ -134,9 +134,9 @@ public class GameScreen extends InputAdapter implements Screen {
         ActorFactory.createLabel(hudGroup, "Best Time", NumberGame.smallFont, Color.WHITE, 
         		NumberGame.worldWidth * 0.125f, NumberGame.worldHeight * 0.91f, 
         		NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, 2);
-        bestTimeLabel = ActorFactory.createLabel(hudGroup, ((NumberGame.lastTime / 60 < 10) ? "0" : "") 
-        		+ NumberGame.lastTime / 60 + " : " 
-        		+ ((NumberGame.lastTime % 60 >= 10) ? "" : "0")  + NumberGame.lastTime % 60, 
+        bestTimeLabel = ActorFactory.createLabel(hudGroup, ((NumberGame.bestTime / 60 < 10) ? "0" : "") 
+        		+ NumberGame.bestTime / 60 + " : " 
+        		+ ((NumberGame.bestTime % 60 >= 10) ? "" : "0")  + NumberGame.bestTime % 60, 
         		NumberGame.smallFont, Color.WHITE, 
         		NumberGame.worldWidth * 0.125f, NumberGame.worldHeight * 0.87f, 
         		NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, 2);
@@ -165,7 +165,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						+ elapsedSeconds % 60);
 
 				// While there is no best time yet, the best-time label shows the current time.
-				if(NumberGame.lastTime == 0) {
+				if(NumberGame.bestTime == 0) {
 					bestTimeLabel.setText(((elapsedSeconds / 60 < 10) ? "0" : "") 
 							+ elapsedSeconds / 60 + " : " 
 							+ ((elapsedSeconds % 60 >= 10) ? "" : "0")  + elapsedSeconds % 60);
@@ -179,22 +179,22 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
     
     /**
-     * Builds an n-by-n board, where n is taken from NumberGame.state, and shows it. The tiles hold
+     * Builds an n-by-n board, where n is taken from NumberGame.boardSize, and shows it. The tiles hold
      * the values 1 to n*n-1 in shuffled order, and the last cell, board[n-1][n-1], stays 0 as the
      * single empty cell. For n = 4 that gives 15 tiles with values 1..15.
      */
     public void buildBoard() {
     	// square board of the selected size, one cell left empty.
-		NumberGame.gameMode = NumberGame.state;
-		NumberGame.level = NumberGame.state;
-	  	NumberGame.score = NumberGame.gameMode * NumberGame.gameMode - 1;
+		NumberGame.gameMode = NumberGame.boardSize;
+		NumberGame.level = NumberGame.boardSize;
+	  	NumberGame.tileCount = NumberGame.gameMode * NumberGame.gameMode - 1;
 	  	// The board is stored as bytes, so every tile value has to fit in a byte. A value of 0
 	  	// marks the empty cell.
 	  	NumberGame.board = new byte[NumberGame.level ][NumberGame.gameMode];
 
 	  	// blocks to be shuffled.
 	  	shuffledValues.clear();
-		for(byte i=0; i<NumberGame.score; i++){
+		for(byte i=0; i<NumberGame.tileCount; i++){
 			shuffledValues.add((byte)(i+1));
 		}
 		Collections.shuffle(shuffledValues);
@@ -213,7 +213,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			for(byte j=0; j<NumberGame.gameMode; j++){
 				// Cells are filled in row-major order. The index check skips only the final cell,
 				// which therefore stays empty.
-				if(j+i*NumberGame.gameMode < NumberGame.score){
+				if(j+i*NumberGame.gameMode < NumberGame.tileCount){
 					NumberGame.board[i][j] = shuffledValues.get(j+i*NumberGame.gameMode);
 				}
 			}
@@ -503,10 +503,10 @@ public class GameScreen extends InputAdapter implements Screen {
 			if(timeLabel != null)
 				timeLabel.clearActions();
 
-	    	// A lastTime of 0 means no best time is recorded yet. Otherwise it is replaced only by
+	    	// A bestTime of 0 means no best time is recorded yet. Otherwise it is replaced only by
 	    	// a faster time.
-	    	if(NumberGame.lastTime == 0 || NumberGame.lastTime > elapsedSeconds)
-    			NumberGame.lastTime = elapsedSeconds;
+	    	if(NumberGame.bestTime == 0 || NumberGame.bestTime > elapsedSeconds)
+    			NumberGame.bestTime = elapsedSeconds;
 
 	    	Image dimImage = ActorFactory.createNamedImage(winPanel, NumberGame.assetDir + "transparent.png", 
 					-NumberGame.worldWidth * NumberGame.sizeScale, -NumberGame.worldHeight * NumberGame.sizeScale, 
@@ -659,7 +659,7 @@ public class GameScreen extends InputAdapter implements Screen {
     ArrayList<Byte> shuffledValues = new ArrayList<Byte>();
     byte matchCount = 0;
     /**
-     * The board is solved when cells 0 to score-1 in row-major order hold 1, 2, ..., score. The
+     * The board is solved when cells 0 to tileCount-1 in row-major order hold 1, 2, ..., tileCount. The
      * final empty cell is not checked. matchCount advances only for checked cells, and the method
      * returns at the first mismatch.
      */
@@ -668,7 +668,7 @@ public class GameScreen extends InputAdapter implements Screen {
     	solved = true;
     	for(byte i=0; i<NumberGame.level; i++){
 			for(byte j=0; j<NumberGame.gameMode; j++){
-				if(j+i*NumberGame.gameMode < NumberGame.score && 
+				if(j+i*NumberGame.gameMode < NumberGame.tileCount && 
 						NumberGame.board[i][j] != ++matchCount){
 					solved = false;
 					return false;

@@ -27,7 +27,7 @@ import ui.ActorFactory;
 public class MainMenuScreen extends InputAdapter implements Screen {
 
     public Stage stage;
-    public AssetManager game;
+    public AssetManager assets;
     Group menuGroup, dialogGroup;
     private Group backgroundGroup;
 
@@ -35,9 +35,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
     boolean paused, busy;
     Image dimImage;
 
-    public MainMenuScreen(Stage stage, AssetManager game) {
+    public MainMenuScreen(Stage stage, AssetManager assets) {
         this.stage = stage;
-        this.game = game;
+        this.assets = assets;
         menuGroup = new Group();
         this.stage.addActor(menuGroup);
         backgroundGroup = new Group();
@@ -45,14 +45,14 @@ public class MainMenuScreen extends InputAdapter implements Screen {
     }
 
     // Called from hide() before the screen is disposed.
-    public void onDialogClosed() {
+    public void onHide() {
 
     }
 
 
     @Override
     public void hide() {
-        onDialogClosed();
+        onHide();
         busy = false;
         dispose();
     }
@@ -76,11 +76,11 @@ public class MainMenuScreen extends InputAdapter implements Screen {
             // the slide-in ends.
             dimImage = ActorFactory.createNamedImage(dialogGroup, NumberGame.assetDir + "transparent.png", -NumberGame.worldWidth * NumberGame.sizeScale, -NumberGame.worldHeight * NumberGame.sizeScale,
                     NumberGame.worldWidth * NumberGame.sizeScale * 2.0f, NumberGame.worldHeight * NumberGame.sizeScale * 2f,
-                    1.0f, false, Touchable.disabled, null, game);
+                    1.0f, false, Touchable.disabled, null, assets);
 
             ActorFactory.createTintedNamedImage(dialogGroup, NumberGame.assetDir + NumberGame.backgroundImage, Color.YELLOW, NumberGame.worldWidth * 0.1f,
                     NumberGame.worldHeight * 0.45f, NumberGame.worldWidth * 0.8f, NumberGame.worldWidth * 0.35f,
-                    1.0f, true, Touchable.disabled, null, game);
+                    1.0f, true, Touchable.disabled, null, assets);
 
             ActorFactory.createSquareLabel(dialogGroup, " Do You Want To Exit ? ", NumberGame.titleFont, Color.WHITE, NumberGame.worldWidth * 0.47f, NumberGame.worldHeight * 0.6f,
                     NumberGame.worldWidth * 0.05f, Align.center, true, Touchable.disabled);
@@ -93,7 +93,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
                 // the last one ends at 0.875.
                 btnArr[i] = ActorFactory.createTintedNamedImage(dialogGroup, NumberGame.assetDir + "mbtn.png", Color.LIGHT_GRAY, NumberGame.worldWidth * 0.125f + NumberGame.worldWidth * 0.3f * i,
                         NumberGame.worldHeight * 0.46f, NumberGame.worldWidth * 0.15f, NumberGame.worldWidth * 0.09f,
-                        1.0f, true, Touchable.enabled, btnTxt[i].toLowerCase(), game);
+                        1.0f, true, Touchable.enabled, btnTxt[i].toLowerCase(), assets);
 
                 btnArr[i].setUserObject(ActorFactory.createContainerLabel(dialogGroup, btnTxt[i], NumberGame.tinyFont, Color.WHITE, btnArr[i].getX() + (btnArr[i].getWidth() * 0.3f), btnArr[i].getY() + (btnArr[i].getHeight() * 0.45f),
                         NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
@@ -192,8 +192,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
         // always sits behind the menu.
         ActorFactory.createTintedImage(backgroundGroup, NumberGame.assetDir + NumberGame.backgroundImage, Color.YELLOW, 0, 0,
                 NumberGame.worldWidth, NumberGame.worldHeight,
-                1.0f, 1.0f, true, Touchable.disabled, game);
-        ActorFactory.createImage(menuGroup, NumberGame.assetDir + "title.png", NumberGame.worldWidth * 0.1f, NumberGame.worldHeight * 0.8f, NumberGame.worldWidth * 0.8f, NumberGame.worldWidth * 0.3f, 1.0f, 1.0f, true, Touchable.disabled, game);
+                1.0f, 1.0f, true, Touchable.disabled, assets);
+        ActorFactory.createImage(menuGroup, NumberGame.assetDir + "title.png", NumberGame.worldWidth * 0.1f, NumberGame.worldHeight * 0.8f, NumberGame.worldWidth * 0.8f, NumberGame.worldWidth * 0.3f, 1.0f, 1.0f, true, Touchable.disabled, assets);
 
         // Button rows step down by 0.27 of the world width from 0.63 of the height. For a 360 by
         // 640 world that puts them at y = 403.2, 306, 208.8 and 111.6.
@@ -201,13 +201,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
         String btnTxt[] = new String[]{"Start", "Sound", "Board", "Exit"};
         // The board size is reset to 3 on every show, before the loop builds the board label from
         // it.
-        NumberGame.state = 3;
+        NumberGame.boardSize = 3;
         for (byte i = 0; i < btnArr.length; i++) {
             // The actor name is what the listener switches on. The Sound button is named "soff" or
             // "son" from the current flag, while its label always reads SOUND.
             btnArr[i] = ActorFactory.createNamedImage(menuGroup, NumberGame.assetDir + "mbtn.png", NumberGame.worldWidth * 0.325f, NumberGame.worldHeight * 0.63f - i * (NumberGame.worldWidth * 0.27f),
                     NumberGame.worldWidth * 0.35f, NumberGame.worldWidth * 0.175f,
-                    1.0f, true, Touchable.enabled, (i == 1 ? (NumberGame.soundOn ? "soff" : "son") : btnTxt[i].toLowerCase()), game);
+                    1.0f, true, Touchable.enabled, (i == 1 ? (NumberGame.soundOn ? "soff" : "son") : btnTxt[i].toLowerCase()), assets);
             // The label container is kept as the user object so a press can scale the label along
             // with its button. The listener casts every named actor's user object to Container, so
             // it must be one or null.
@@ -220,7 +220,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
             } else if (i == 2) {
                 // The board button gets a second label under its caption, showing the current size
                 // as "3 x 3" or "4 x 4".
-                boardLabel = ActorFactory.createContainerLabel(menuGroup, NumberGame.state + " x " + NumberGame.state, NumberGame.mainFont, Color.WHITE, btnArr[i].getX() + (btnArr[i].getWidth() * 0.4f), btnArr[i].getY() + (btnArr[i].getHeight() * 0.2f),
+                boardLabel = ActorFactory.createContainerLabel(menuGroup, NumberGame.boardSize + " x " + NumberGame.boardSize, NumberGame.mainFont, Color.WHITE, btnArr[i].getX() + (btnArr[i].getWidth() * 0.4f), btnArr[i].getY() + (btnArr[i].getHeight() * 0.2f),
                         NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, 2, "");
             }
         }
@@ -261,7 +261,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
                                         public void run() {
                                             menuGroup.setTouchable(Touchable.enabled);
                                             busy = false;
-                                            NumberGame.instance.setScreen(new GameScreen(stage, game));
+                                            NumberGame.instance.setScreen(new GameScreen(stage, assets));
                                         }
                                     }), Actions.fadeIn(0.35f)));
                                 } else if ("soff".equals(target.getName())) {
@@ -279,12 +279,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
                                     busy = false;
                                     menuGroup.setTouchable(Touchable.enabled);
                                 } else if ("board".equals(target.getName())) {
-                                    if (NumberGame.state == 3) {
-                                        NumberGame.state = 4;
+                                    if (NumberGame.boardSize == 3) {
+                                        NumberGame.boardSize = 4;
                                     } else {
-                                        NumberGame.state = 3;
+                                        NumberGame.boardSize = 3;
                                     }
-                                    ((Label) boardLabel.getActor()).setText(NumberGame.state + " x " + NumberGame.state);
+                                    ((Label) boardLabel.getActor()).setText(NumberGame.boardSize + " x " + NumberGame.boardSize);
                                     busy = false;
                                     menuGroup.setTouchable(Touchable.enabled);
                                 } else if ("rate".equals(target.getName())) {

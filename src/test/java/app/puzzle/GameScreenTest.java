@@ -49,8 +49,8 @@ public class GameScreenTest {
 	/** Each test begins on a new 3 x 3 game, dealt as the menu's Start deals it. */
 	@Before
 	public void newGame() throws Exception {
-		NumberGame.lastTime = 0;
-		NumberGame.state = 3;
+		NumberGame.bestTime = 0;
+		NumberGame.boardSize = 3;
 		game = showOnSharedStage(GameScreen::new);
 	}
 
@@ -134,7 +134,7 @@ public class GameScreenTest {
 			return null;
 		});
 		waitFor(() -> "01 : 15".equals(text("timeLabel")) && "01 : 15".equals(text("bestTimeLabel")));
-		onGl(() -> NumberGame.lastTime = 75);
+		onGl(() -> NumberGame.bestTime = 75);
 		waitFor(() -> "01 : 16".equals(text("timeLabel")));
 		assertEquals("01 : 15", onGl(() -> text("bestTimeLabel")));
 	}
@@ -173,10 +173,10 @@ public class GameScreenTest {
 
 	@Test
 	public void theOrderingMoveWinsAndKeepsOnlyAFasterTime() throws Exception {
-		onGl(() -> NumberGame.lastTime = 50);
+		onGl(() -> NumberGame.bestTime = 50);
 		oneMoveFromSolved(100);
 		winByLastMove();
-		assertEquals(50, NumberGame.lastTime);
+		assertEquals(50, NumberGame.bestTime);
 		// the clock has stopped
 		String stopped = onGl(() -> text("timeLabel"));
 		Thread.sleep(1200);
@@ -189,7 +189,7 @@ public class GameScreenTest {
 		assertNull(onGl(() -> game.winPanel));
 		oneMoveFromSolved(20);
 		winByLastMove();
-		assertEquals(20, NumberGame.lastTime);
+		assertEquals(20, NumberGame.bestTime);
 
 		touch(onGl(() -> game.winPanel.findActor("home")));
 		waitForScreen(MainMenuScreen.class);
@@ -227,7 +227,7 @@ public class GameScreenTest {
 	@Test
 	public void everyDealtBoardCanBeSolved() throws Exception {
 		for (int deal = 0; deal < 16; deal++) {
-			NumberGame.state = (byte) (deal % 2 == 0 ? 3 : 4);
+			NumberGame.boardSize = (byte) (deal % 2 == 0 ? 3 : 4);
 			game = showOnSharedStage(GameScreen::new);
 			int outOfOrder = onGl(() -> {
 				int n = NumberGame.gameMode, count = 0;

@@ -39,7 +39,7 @@ public class LoadingScreenTest {
 		MainMenuScreen menu = waitForScreen(MainMenuScreen.class);
 		onGl(() -> {
 			for (String file : LoadingScreen.preloadFiles) {
-				assertTrue(file, menu.game.isLoaded(NumberGame.assetDir + file, Texture.class));
+				assertTrue(file, menu.assets.isLoaded(NumberGame.assetDir + file, Texture.class));
 			}
 			assertEquals("100 % ", loading.percentLabel.getText().toString());
 			// the loading screen's groups leave both stages with it

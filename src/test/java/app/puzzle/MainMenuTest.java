@@ -72,11 +72,11 @@ public class MainMenuTest {
 	public void boardAlternatesItsSizeAndStartDealsIt() throws Exception {
 		assertEquals("3 x 3", onGl(() -> boardSize()));
 		touch(button("board"));
-		waitFor(() -> NumberGame.state == 4 && "4 x 4".equals(boardSize()));
+		waitFor(() -> NumberGame.boardSize == 4 && "4 x 4".equals(boardSize()));
 		touch(button("board"));
-		waitFor(() -> NumberGame.state == 3 && "3 x 3".equals(boardSize()));
+		waitFor(() -> NumberGame.boardSize == 3 && "3 x 3".equals(boardSize()));
 		touch(button("board"));
-		waitFor(() -> NumberGame.state == 4 && menu.menuGroup.isTouchable());
+		waitFor(() -> NumberGame.boardSize == 4 && menu.menuGroup.isTouchable());
 		touch(button("start"));
 		waitForScreen(GameScreen.class);
 		onGl(() -> {
