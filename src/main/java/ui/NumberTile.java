@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import game.NumberGame;
 
@@ -39,9 +40,9 @@ public class NumberTile extends Image {
 			
 			// On level 3, bigFont is always used and the font passed in is ignored.
 			if(NumberGame.level == 3){
-				valueLabel = createContainerLabel(g, value + "", NumberGame.bigFont, Color.WHITE, getX(), getY(), w, visible, disabled, false, 2, "");
+				valueLabel = createContainerLabel(g, value + "", NumberGame.bigFont, Color.WHITE, getX(), getY(), w, visible, disabled, false, Align.top, "");
 			}else
-				valueLabel = createContainerLabel(g, value + "", f, Color.WHITE, getX(), getY(), w, visible, disabled, false, 2, "");
+				valueLabel = createContainerLabel(g, value + "", f, Color.WHITE, getX(), getY(), w, visible, disabled, false, Align.top, "");
 
 			// Stores the label on the tile so code holding only the actor can reach its number.
 			setUserObject(valueLabel);

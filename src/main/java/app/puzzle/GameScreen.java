@@ -8,7 +8,9 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -20,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +97,7 @@ public class GameScreen extends InputAdapter implements Screen {
         // scale the label together with the button.
         imgTop.setUserObject(ActorFactory.createContainerLabel(hudGroup, "Back", NumberGame.smallFont, Color.WHITE, 
         		imgTop.getX() + imgTop.getWidth() * 0.33f, imgTop.getY() + imgTop.getHeight() * 0.5f, 
-        		NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+        		NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, Align.top, ""));
         imgTop.addListener(new InputListener() {
         	@Override
         	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -133,27 +136,27 @@ public class GameScreen extends InputAdapter implements Screen {
 
         ActorFactory.createLabel(hudGroup, "Best Time", NumberGame.smallFont, Color.WHITE, 
         		NumberGame.worldWidth * 0.125f, NumberGame.worldHeight * 0.91f, 
-        		NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, 2);
+        		NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, Align.top);
         bestTimeLabel = ActorFactory.createLabel(hudGroup, ((NumberGame.bestTime / 60 < 10) ? "0" : "") 
         		+ NumberGame.bestTime / 60 + " : " 
         		+ ((NumberGame.bestTime % 60 >= 10) ? "" : "0")  + NumberGame.bestTime % 60, 
         		NumberGame.smallFont, Color.WHITE, 
         		NumberGame.worldWidth * 0.125f, NumberGame.worldHeight * 0.87f, 
-        		NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, 2);
+        		NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, Align.top);
 
         stepCount = 0;
         ActorFactory.createLabel(hudGroup, "Steps Used", NumberGame.smallFont, Color.WHITE, 
         		NumberGame.worldWidth * 0.855f, NumberGame.worldHeight * 0.91f, 
-        		NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, 2);
+        		NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, Align.top);
         stepsLabel = ActorFactory.createLabel(hudGroup, "" + stepCount, NumberGame.smallFont, Color.WHITE, 
         		NumberGame.worldWidth * 0.855f, NumberGame.worldHeight * 0.87f, 
-        		NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, 2);
+        		NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, Align.top);
 
         ActorFactory.createLabel(hudGroup, "Time Spent", NumberGame.smallFont, Color.WHITE, 
         		NumberGame.worldWidth * 0.125f, NumberGame.worldHeight * 1.01f, 
-        		NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, 2);
+        		NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, Align.top);
         timeLabel = ActorFactory.createLabel(hudGroup, "00 : 00", NumberGame.smallFont, Color.WHITE, 
-        		NumberGame.worldWidth * 0.125f, NumberGame.worldHeight * 0.97f, NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, 2);
+        		NumberGame.worldWidth * 0.125f, NumberGame.worldHeight * 0.97f, NumberGame.worldWidth * 0.01f, NumberGame.worldWidth * 0.01f, true, Touchable.disabled, false, Align.top);
         // The timer only ticks while the stage acts, so it also stops while the screen is paused.
         // The text is "mm : ss" with zero padding, so 75 seconds shows as "01 : 15".
         timeLabel.addAction(forever(sequence(delay(1f), Actions.run(new Runnable() {
@@ -375,7 +378,7 @@ public class GameScreen extends InputAdapter implements Screen {
     		
     		ActorFactory.createSquareLabel(quitPanel, " Lose Current Progress ? ", NumberGame.titleFont, Color.WHITE, 
     				NumberGame.worldWidth * 0.47f, NumberGame.worldHeight * 0.60f, 
-    				NumberGame.worldWidth * 0.05f, 1, true, Touchable.disabled);
+    				NumberGame.worldWidth * 0.05f, Align.center, true, Touchable.disabled);
 
 			// manually create button labels    		
 			String []names = new String[]{"Yes", "Sound", "Not"};
@@ -386,7 +389,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						(i == 1) ? (NumberGame.soundOn)?"soff":"son" : names[i], assets);
 		    	actor.setUserObject(ActorFactory.createContainerLabel(quitPanel, names[i], NumberGame.tinyFont, Color.WHITE, 
 		    			actor.getX() + actor.getWidth() * 0.30f, actor.getY() + actor.getHeight() * 0.45f, 
-		    			NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+		    			NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, Align.top, ""));
 		    	if(i==1 && NumberGame.soundOn) {
 		    		actor.setColor(Color.GRAY);
 	    			((Label)((Container)actor.getUserObject()).getActor()).setColor(Color.GRAY);
@@ -517,7 +520,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					NumberGame.worldWidth * 0.8f, NumberGame.worldWidth * 0.35f, 1f, true, Touchable.disabled, null, assets);
 	    	ActorFactory.createSquareLabel(winPanel, " Good Job ! ".toUpperCase(), NumberGame.titleFont, Color.WHITE, 
     				NumberGame.worldWidth * 0.47f, NumberGame.worldHeight * 0.615f, 
-    				NumberGame.worldWidth * 0.05f, 1, true, Touchable.disabled);
+    				NumberGame.worldWidth * 0.05f, Align.center, true, Touchable.disabled);
 
 	    	
 	    	// manually create button labels
@@ -530,7 +533,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						names[i].toLowerCase(), assets);	
 				actor.setUserObject(ActorFactory.createContainerLabel(winPanel, names[i], NumberGame.smallFont, Color.WHITE, 
 		    			actor.getX() + actor.getWidth() * 0.36f, actor.getY() + actor.getHeight() * 0.525f, 
-		    			NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+		    			NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, Align.top, ""));
 			}
 
 			winPanel.addListener(new InputListener() {
@@ -636,7 +639,7 @@ public class GameScreen extends InputAdapter implements Screen {
     public void render(float delta) {
     	Gdx.gl.glClearColor(0, 0, 0, 1);
     	// clear the color buffer
-    	Gdx.gl.glClear(16384);
+    	Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         
         // While paused, neither stage acts, which freezes animations and the timer. Both stages
         // are still drawn.
@@ -691,7 +694,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	@Override
 	public boolean keyDown (int keycode) {
 		// back or escape key
-		if ((keycode == 4 || keycode == 111) && !inputLocked) {
+		if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !inputLocked) {
 			inputLocked = true;
 			showQuitDialog();
 		}

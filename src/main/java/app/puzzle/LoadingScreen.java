@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import com.badlogic.gdx.graphics.Texture;
 
@@ -135,7 +136,7 @@ public class LoadingScreen extends InputAdapter  implements Screen {
 			createImage(contentGroup, NumberGame.assetDir + "pinside.png", NumberGame.worldWidth *.155f, NumberGame.worldHeight * .55f, NumberGame.worldWidth *.69f, NumberGame.worldWidth *.07f, 1, 1, true, disabled, assets);
 			progressBar = new ProgressBar(contentGroup, loadTexture(NumberGame.assetDir + "poutside.png", assets), NumberGame.worldWidth *.16f, NumberGame.worldHeight * .552f, NumberGame.worldWidth *.68f, NumberGame.worldWidth *.063f);
 
-			percentLabel = createWrappedLabel(contentGroup, "0 %", NumberGame.titleFont, Color.WHITE, NumberGame.worldWidth *.5f, NumberGame.worldHeight * .56f, NumberGame.worldWidth *.02f, true, disabled, false, 2);
+			percentLabel = createWrappedLabel(contentGroup, "0 %", NumberGame.titleFont, Color.WHITE, NumberGame.worldWidth *.5f, NumberGame.worldHeight * .56f, NumberGame.worldWidth *.02f, true, disabled, false, Align.top);
 
 			// Queued after the blocking load, so the progress shown covers only these files.
 			queueFiles(NumberGame.assetDir, preloadFiles, assets);	

@@ -96,7 +96,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
                         1.0f, true, Touchable.enabled, btnTxt[i].toLowerCase(), assets);
 
                 btnArr[i].setUserObject(ActorFactory.createContainerLabel(dialogGroup, btnTxt[i], NumberGame.tinyFont, Color.WHITE, btnArr[i].getX() + (btnArr[i].getWidth() * 0.3f), btnArr[i].getY() + (btnArr[i].getHeight() * 0.45f),
-                        NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+                        NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, Align.top, ""));
             }
 
             dialogGroup.addListener(new InputListener() {
@@ -212,7 +212,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
             // with its button. The listener casts every named actor's user object to Container, so
             // it must be one or null.
             btnArr[i].setUserObject(ActorFactory.createContainerLabel(menuGroup, (btnTxt[i].toUpperCase()), NumberGame.mainFont, Color.WHITE, btnArr[i].getX() + (btnArr[i].getWidth() * 0.4f), btnArr[i].getY() + (btnArr[i].getHeight() * 0.56f),
-                    NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+                    NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, Align.top, ""));
 
             if (i == 1 && NumberGame.soundOn) {
                 btnArr[i].setColor(Color.DARK_GRAY);
@@ -221,7 +221,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
                 // The board button gets a second label under its caption, showing the current size
                 // as "3 x 3" or "4 x 4".
                 boardLabel = ActorFactory.createContainerLabel(menuGroup, NumberGame.boardSize + " x " + NumberGame.boardSize, NumberGame.mainFont, Color.WHITE, btnArr[i].getX() + (btnArr[i].getWidth() * 0.4f), btnArr[i].getY() + (btnArr[i].getHeight() * 0.2f),
-                        NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, 2, "");
+                        NumberGame.worldWidth * 0.05f, true, Touchable.disabled, false, Align.top, "");
             }
         }
         menuGroup.addListener(new InputListener() {
