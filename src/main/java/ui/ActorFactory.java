@@ -23,9 +23,7 @@ public class ActorFactory {
 
 	public static TextureRegion createDrawable(String textureFileName, AssetManager assets)
     {
-    			Texture tex = loadTexture(textureFileName, assets);
-
-		        return new TextureRegion(tex);
+		        return new TextureRegion(loadTexture(textureFileName, assets));
     }
 
 

@@ -263,7 +263,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				if (pointer == 0) {
 					// hit() with touchable=true skips the disabled board background, so only tiles
 					// can be returned.
-					final Actor target = (Actor) tileGroup.hit(x, y, true);
+					final Actor target = tileGroup.hit(x, y, true);
 					
 					if (target == null || !(target instanceof NumberTile)) {
 						return false;
@@ -400,7 +400,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					if (pointer == 0) {
-						final Actor target = (Actor) quitPanel.hit(x, y, true);
+						final Actor target = quitPanel.hit(x, y, true);
 						
 						if (target == null || (target.getName() == null)) {
 							return false;
@@ -540,7 +540,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					if (pointer == 0) {
-						final Actor target = (Actor) winPanel.hit(x, y, true);
+						final Actor target = winPanel.hit(x, y, true);
 						
 						if (target == null || (target.getName() == null)) {
 							return false;

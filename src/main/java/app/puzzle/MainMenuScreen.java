@@ -111,7 +111,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
                             if (!NumberGame.soundOn) {
                                 NumberGame.clickSound.play();
                             }
-                            com.badlogic.gdx.scenes.scene2d.ui.Container c = ((com.badlogic.gdx.scenes.scene2d.ui.Container) target.getUserObject());
+                            Container c = ((Container) target.getUserObject());
                             if (c != null) {
                                 c.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f)));
                             }
@@ -216,7 +216,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
             if (i == 1 && NumberGame.soundOn) {
                 btnArr[i].setColor(Color.DARK_GRAY);
-                ((Label) ((com.badlogic.gdx.scenes.scene2d.ui.Container) btnArr[i].getUserObject()).getActor()).setColor(Color.DARK_GRAY);
+                ((Label) ((Container) btnArr[i].getUserObject()).getActor()).setColor(Color.DARK_GRAY);
             } else if (i == 2) {
                 // The board button gets a second label under its caption, showing the current size
                 // as "3 x 3" or "4 x 4".
@@ -237,7 +237,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
                         if (!NumberGame.soundOn) {
                             NumberGame.clickSound.play();
                         }
-                        final com.badlogic.gdx.scenes.scene2d.ui.Container c = (com.badlogic.gdx.scenes.scene2d.ui.Container) target.getUserObject();
+                        final Container c = (Container) target.getUserObject();
                         if (c != null) {
                             c.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f)));
                         }
@@ -268,14 +268,14 @@ public class MainMenuScreen extends InputAdapter implements Screen {
                                     target.setName("son");
                                     NumberGame.soundOn = false;
                                     target.setColor(Color.WHITE);
-                                    ((Label) ((com.badlogic.gdx.scenes.scene2d.ui.Container) c).getActor()).setColor(Color.WHITE);
+                                    ((Label) c.getActor()).setColor(Color.WHITE);
                                     busy = false;
                                     menuGroup.setTouchable(Touchable.enabled);
                                 } else if ("son".equals(target.getName())) {
                                     target.setName("soff");
                                     NumberGame.soundOn = true;
                                     target.setColor(Color.DARK_GRAY);
-                                    ((Label) ((com.badlogic.gdx.scenes.scene2d.ui.Container) c).getActor()).setColor(Color.DARK_GRAY);
+                                    ((Label) c.getActor()).setColor(Color.DARK_GRAY);
                                     busy = false;
                                     menuGroup.setTouchable(Touchable.enabled);
                                 } else if ("board".equals(target.getName())) {
@@ -309,10 +309,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        // Existing comment applies: the camera is fixed to a 360 x 640 virtual size after the
-        // viewport update.
         this.stage.getViewport().update(width, height);
-        // fixed 360 x 640 virtual size
+        // keep the camera centred on the world
         this.stage.getCamera().position.x = 360.0f;
         this.stage.getCamera().position.y = 640.0f;
         this.stage.getCamera().update();
